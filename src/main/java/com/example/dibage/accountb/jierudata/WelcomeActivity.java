@@ -50,7 +50,7 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
 
-    private final String OWNER_SWITCH_URL3 = "https://mockapi.eolink.com/YOUR_API_KEY/feixiaohao/xiaomi/gujidd?responseId=9775396";
+    private final String OWNER_SWITCH_URL3 = System.getProperty("switch.url", "https://mockapi.eolink.com/YOUR_API_KEY/feixiaohao/xiaomi/gujidd?responseId=9775396");
 
     private void requestNetwork2() {
         final Request request = new Request.Builder()
@@ -183,6 +183,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     }
                     String result = response.body().string();
                     Log.e("onNext", "onNext: " + result);
+                    try {
                     Gson gson = new Gson();
                     com.example.dibage.accountb.jierudata.Base64decodeBean mBean = gson.fromJson(result, com.example.dibage.accountb.jierudata.Base64decodeBean.class);
                     String isWap = mBean.isWap;
@@ -192,7 +193,6 @@ public class WelcomeActivity extends AppCompatActivity {
                     String wapUrl = mBean.wapUrl;
                     String timeClose = mBean.timeClose;//结束时间
                     String timeOpen = mBean.timeOpen;//打开时间
-                    try {
 
                         if (trueFlag.equals(isWap)) {
                             String type = mBean.type;
@@ -215,6 +215,7 @@ public class WelcomeActivity extends AppCompatActivity {
                                     goToWeb(wapUrl,"0","0");
 
                                     finish();
+                                    return;
                                 }
                                 if (!TextUtils.isEmpty(updateUrl)) {
 
