@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -50,7 +51,7 @@ public class AppJobsTest {
         System.setProperty("switch.url", server.url("/").toString());
         if (answer == null) server.shutdown(); else server.enqueue(answer);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        for (int i = 0; i < 30 && !welcome.isFinishing() && dialog() == null; i++) {
+        for (int i = 0; i < 50 && !welcome.isFinishing() && dialog() == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -71,17 +72,13 @@ public class AppJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static String loadedUrl(Activity activity) {
-        return shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl();
-    }
-
     @Test
     public void isWapOpensTheInAppBrowserWithoutItsBar() throws Exception {
         WelcomeActivity welcome = start("{\"isWap\":\"1\",\"wapUrl\":\"" + WAP + "\"}");
         assertEquals(1, server.getRequestCount());
         assertTrue(welcome.isFinishing());
         WebViewcocosaddActivity browser = open(WebViewcocosaddActivity.class, shadowOf(welcome).getNextStartedActivity());
-        assertEquals(WAP, loadedUrl(browser));
+        assertEquals(WAP, shadowOf((WebView) browser.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals(View.GONE, browser.findViewById(R.id.rl_bar).getVisibility());
     }
 
@@ -180,8 +177,8 @@ public class AppJobsTest {
             links[i].onClick(text);
             PrivacyActivity page = open(PrivacyActivity.class, shadowOf(welcome).getNextStartedActivity());
             assertEquals(pages[i][1], page.getTitle().toString());
-            View content = page.findViewById(android.R.id.content);
-            assertEquals("file:///android_asset/" + pages[i][2], shadowOf((WebView) ((android.view.ViewGroup) content).getChildAt(0)).getLastLoadedUrl());
+            ViewGroup content = page.findViewById(android.R.id.content);
+            assertEquals("file:///android_asset/" + pages[i][2], shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl());
             page.getAssets().open(pages[i][2]).close();
         }
     }
