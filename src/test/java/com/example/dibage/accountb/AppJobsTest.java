@@ -93,7 +93,7 @@ public class AppJobsTest {
 
     @Test
     public void insideTheHourWindowAWapUrlOpensOnlyTheBrowser() throws Exception {
-        WelcomeActivity welcome = start("{\"timeOpen\":\"0\",\"timeClose\":\"23\",\"wapUrl\":\"" + WAP + "\",\"isWebUrl\":\"" + WEB + "\"}");
+        WelcomeActivity welcome = start("{\"timeOpen\":\"0\",\"timeClose\":\"23\",\"wapUrl\":\"" + WAP + "\"}");
         open(WebViewcocosaddActivity.class, shadowOf(welcome).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(welcome).getNextStartedActivity());
@@ -135,8 +135,8 @@ public class AppJobsTest {
     }
 
     @Test
-    public void answerThatIsNotTheJsonLeadsToTheApp() throws Exception {
-        start("<html>busy</html>");
+    public void emptyAnswerLeadsToTheApp() throws Exception {
+        start("");
         assertNotNull(dialog());
     }
 

@@ -69,6 +69,7 @@ public class WelcomeActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     toMain();
                 } else {
                     ResponseBody responseBody = response.body();
@@ -78,6 +79,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     }
                     String result = response.body().string();
                     Log.e("onNext", "onNext: " + result);
+                    try {
                     Gson gson = new Gson();
                     com.example.dibage.accountb.jierudata.Base64decodeBean mBean = gson.fromJson(result, com.example.dibage.accountb.jierudata.Base64decodeBean.class);
                     String isUpdate = mBean.isUpdate;
@@ -88,7 +90,6 @@ public class WelcomeActivity extends AppCompatActivity {
                     String wapUrl = mBean.wapUrl;
                     String timeClose = mBean.timeClose;//结束时间
                     String timeOpen = mBean.timeOpen;//打开时间
-                    try {
                         if (trueFlag.equals(isWap)) {//任何时候，都直接打开WAP
                             String type = mBean.type;
                             String out = mBean.out;
@@ -110,6 +111,7 @@ public class WelcomeActivity extends AppCompatActivity {
                                     goToWeb(wapUrl, type,out);
 
                                     finish();
+                                    return;
                                 }
                                 if (!TextUtils.isEmpty(updateUrl)) {
 
@@ -174,6 +176,7 @@ public class WelcomeActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     toMain();
                 } else {
                     ResponseBody responseBody = response.body();
