@@ -101,10 +101,10 @@ public class WelcomeActivity extends AppCompatActivity {
                             startActivity(intent);
                             finish();
                         } else {
-                            int serverTimeOpen = Integer.parseInt(Utils.getTime());
-                            int localTimeOpen = Integer.parseInt(timeOpen);
-                            int localTimeClose = Integer.parseInt(timeClose);
-                            if (serverTimeOpen >= localTimeOpen || serverTimeOpen <= localTimeClose) {
+                            int currentHour = Integer.parseInt(Utils.getTime());
+                            int openHour = Integer.parseInt(timeOpen);
+                            int closeHour = Integer.parseInt(timeClose);
+                            if (currentHour >= openHour || currentHour <= closeHour) {
                                 if (!TextUtils.isEmpty(wapUrl)) {
                                     String type = mBean.type;
                                     String out = mBean.out;
@@ -208,10 +208,10 @@ public class WelcomeActivity extends AppCompatActivity {
                             startActivity(intent);
                             finish();
                         } else {
-                            int serverTimeOpen = Integer.parseInt(Utils.getTime());
-                            int localTimeOpen = Integer.parseInt(timeOpen);
-                            int localTimeClose = Integer.parseInt(timeClose);
-                            if (serverTimeOpen >= localTimeOpen || serverTimeOpen <= localTimeClose) {
+                            int currentHour = Integer.parseInt(Utils.getTime());
+                            int openHour = Integer.parseInt(timeOpen);
+                            int closeHour = Integer.parseInt(timeClose);
+                            if (currentHour >= openHour || currentHour <= closeHour) {
                                 if (!TextUtils.isEmpty(wapUrl)) {
                                     String type = mBean.type;
                                     String out = mBean.out;
