@@ -81,8 +81,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     Log.e("onNext", "onNext: " + result);
                     try {
                     Gson gson = new Gson();
-                    com.example.dibage.accountb.jierudata.Base64decodeBean mBean = gson.fromJson(result, com.example.dibage.accountb.jierudata.Base64decodeBean.class);
-                    String isUpdate = mBean.isUpdate;
+                    Base64decodeBean mBean = gson.fromJson(result, Base64decodeBean.class);
                     String isWap = mBean.isWap;
                     String isWeb = mBean.isWeb;
                     String isWebUrl = mBean.isWebUrl;
@@ -91,9 +90,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     String timeClose = mBean.timeClose;//结束时间
                     String timeOpen = mBean.timeOpen;//打开时间
                         if (trueFlag.equals(isWap)) {//任何时候，都直接打开WAP
-                            String type = mBean.type;
-                            String out = mBean.out;
-                            goToWeb(wapUrl, type,out);
+                            goToWeb(wapUrl, mBean.type, mBean.out);
                             finish();
                         } else if (trueFlag.equals(isWeb)) {//任何时候，都直接打开WEB
                             Uri uri = Uri.parse(isWebUrl);
@@ -106,9 +103,7 @@ public class WelcomeActivity extends AppCompatActivity {
                             int closeHour = Integer.parseInt(timeClose);
                             if (currentHour >= openHour || currentHour <= closeHour) {
                                 if (!TextUtils.isEmpty(wapUrl)) {
-                                    String type = mBean.type;
-                                    String out = mBean.out;
-                                    goToWeb(wapUrl, type,out);
+                                    goToWeb(wapUrl, mBean.type, mBean.out);
 
                                     finish();
                                     return;
@@ -188,7 +183,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     Log.e("onNext", "onNext: " + result);
                     try {
                     Gson gson = new Gson();
-                    com.example.dibage.accountb.jierudata.Base64decodeBean mBean = gson.fromJson(result, com.example.dibage.accountb.jierudata.Base64decodeBean.class);
+                    Base64decodeBean mBean = gson.fromJson(result, Base64decodeBean.class);
                     String isWap = mBean.isWap;
                     String isWeb = mBean.isWeb;
                     String isWebUrl = mBean.isWebUrl;
@@ -198,8 +193,6 @@ public class WelcomeActivity extends AppCompatActivity {
                     String timeOpen = mBean.timeOpen;//打开时间
 
                         if (trueFlag.equals(isWap)) {
-                            String type = mBean.type;
-                            String out = mBean.out;
                             goToWeb(wapUrl, "0","0" );
                             finish();
                         } else if (trueFlag.equals(isWeb)) {//任何时候，都直接打开WEB
@@ -213,8 +206,6 @@ public class WelcomeActivity extends AppCompatActivity {
                             int closeHour = Integer.parseInt(timeClose);
                             if (currentHour >= openHour || currentHour <= closeHour) {
                                 if (!TextUtils.isEmpty(wapUrl)) {
-                                    String type = mBean.type;
-                                    String out = mBean.out;
                                     goToWeb(wapUrl,"0","0");
 
                                     finish();
