@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.text.SpannableStringBuilder;
@@ -35,16 +36,16 @@ public class PrivacyDialog {
             window.setGravity(Gravity.CENTER);  //可设置dialog的位置
             window.setWindowAnimations(R.style.Dialogs); // 添加动画
             //去掉四个角的黑色。
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams layoutParams = window.getAttributes(); // 获取对话框当前的参数值
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
             layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             layoutParams.dimAmount = 0.5f;// 透明度
             window.setAttributes(layoutParams);
 
-            TextView tv_1 = (TextView) window.findViewById(R.id.tv_1);
-            TextView tv_cancel = (TextView) window.findViewById(R.id.tv_cancel);
-            TextView tv_agree = (TextView) window.findViewById(R.id.tv_agree);
+            TextView tv_1 = window.findViewById(R.id.tv_1);
+            TextView tv_cancel = window.findViewById(R.id.tv_cancel);
+            TextView tv_agree = window.findViewById(R.id.tv_agree);
 
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
