@@ -20,46 +20,46 @@ public class WebcocosaddLayout implements IWebLayout, View.OnClickListener {
     private TextView txtBack;
     private TextView txtNext;
     private TextView txtRefresh;
-    private final RelativeLayout mTwinklingRefreshLayout;
+    private final RelativeLayout mLayout;
     private RelativeLayout rl_bar;
     private Activity mActivity;
 
 
     /*传入Activity*/
 
-    public WebcocosaddLayout(Activity activity,String testa) {
+    public WebcocosaddLayout(Activity activity,String webstatusbar) {
         mActivity = activity;
 
-        if (testa.equals("1")) {
-            mTwinklingRefreshLayout = (RelativeLayout) LayoutInflater.from(activity)
+        if (webstatusbar.equals("1")) {
+            mLayout = (RelativeLayout) LayoutInflater.from(activity)
                     .inflate(R.layout.fragment_new_twk_web, null);
         }else {
-            mTwinklingRefreshLayout = (RelativeLayout) LayoutInflater.from(activity)
+            mLayout = (RelativeLayout) LayoutInflater.from(activity)
                     .inflate(R.layout.fragment_new_twk_web_no, null);
         }
 
         /*查找*/
-        mWebView = mTwinklingRefreshLayout.findViewById(R.id.webView);
+        mWebView = mLayout.findViewById(R.id.webView);
         /*初始化四个按钮*/
         init();
 
     }
 
     private void init() {
-        rl_bar = mTwinklingRefreshLayout.findViewById(R.id.rl_bar);
-        txtHome = mTwinklingRefreshLayout.findViewById(R.id.txt_home);
+        rl_bar = mLayout.findViewById(R.id.rl_bar);
+        txtHome = mLayout.findViewById(R.id.txt_home);
         txtHome.setOnClickListener(this);
-        txtBack = mTwinklingRefreshLayout.findViewById(R.id.txt_back);
+        txtBack = mLayout.findViewById(R.id.txt_back);
         txtBack.setOnClickListener(this);
-        txtNext = mTwinklingRefreshLayout.findViewById(R.id.txt_next);
+        txtNext = mLayout.findViewById(R.id.txt_next);
         txtNext.setOnClickListener(this);
-        txtRefresh = mTwinklingRefreshLayout.findViewById(R.id.txt_refresh);
+        txtRefresh = mLayout.findViewById(R.id.txt_refresh);
         txtRefresh.setOnClickListener(this);
     }
 
     @Override
     public ViewGroup getLayout() {
-        return mTwinklingRefreshLayout;
+        return mLayout;
     }
 
     public View getView() {
